@@ -257,17 +257,15 @@ public class SaverCode extends JavaPlugin{
 					        		String ycoordz = StringUtils.substringBetween(FileCoords, ",", ",z");
 					        		String zcoordz = StringUtils.substringBetween(FileCoords, ",z", "<");
 					        		String cord = StringUtils.substringBetween(FileCoords, ">", ":");
-					        		sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD +"CSV" + ChatColor.GRAY + "]" + " " + ChatColor.GREEN+ cord + ChatColor.RED + " x" + xcoordz.substring(4, 12) + " " + ChatColor.GREEN+ ycoordz + " " + ChatColor.AQUA + "z" + zcoordz.substring(0, 9));
+					        		sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD +"CSV" + ChatColor.GRAY + "]" + " " + ChatColor.GREEN+ cord + ChatColor.RED + " x" + StringUtils.substring(xcoordz, 4, 12) + " " + ChatColor.GREEN+ ycoordz + " " + ChatColor.AQUA + "z" + StringUtils.left(zcoordz, 9));
 					        	} else {
-					        		// Unnamed entries are cut at fixed positions (26 and 28),
-					        		// which assumes the x and y parts keep the same width in every
-					        		// line.
-					        		String xcoordz = FileCoords.substring(0, FileCoords.indexOf("y"));
-					        		String xcut = xcoordz.substring(0, 9);
+					        		// Unnamed entries are cut at the same marks as named ones.
+					        		String xcoordz = FileCoords.substring(0, FileCoords.indexOf(","));
+					        		String xcut = StringUtils.left(xcoordz, 9);
 
-					        		String ycoordz = FileCoords.substring(FileCoords.indexOf("y="), 26); 
-					        		String zcoordz = FileCoords.substring(28, FileCoords.indexOf("<"));
-					        		String zcut = zcoordz.substring(0, 9);
+					        		String ycoordz = StringUtils.substringBetween(FileCoords, ",", ",z"); 
+					        		String zcoordz = StringUtils.substringBetween(FileCoords, ",z", "<");
+					        		String zcut = StringUtils.left(zcoordz, 9);
 					        		
 					        		sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD +"CSV" + ChatColor.GRAY + "]" +ChatColor.RED + " " + xcut + " " + ChatColor.GREEN+ ycoordz + ChatColor.AQUA + " z" + zcut);
 					        		}
