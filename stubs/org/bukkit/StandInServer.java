@@ -2,6 +2,7 @@
 // plugin.yml names, lets one player join at the spawn, and reads commands from standard input: a line
 // that starts with "/" is typed by the player in chat, any other at the console. "tp <x> <y> <z>" moves
 // the player. What the player and the console are sent is printed, a line a message, without colours.
+// When the input ends, the server stops and disables the plug-in.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -77,5 +78,6 @@ public class StandInServer {
 			}
 		}
 		Bukkit.players.remove(id);
+		plugin.onDisable();
 	}
 }

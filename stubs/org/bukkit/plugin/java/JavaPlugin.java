@@ -28,6 +28,9 @@ public abstract class JavaPlugin {
 	public void onEnable(){
 	}
 
+	public void onDisable(){
+	}
+
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
 		return false;
 	}

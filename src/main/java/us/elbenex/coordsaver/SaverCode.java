@@ -38,6 +38,17 @@ public class SaverCode extends JavaPlugin{
 		}
 		
 	}
+	public void onDisable(){
+		// The cached writers are closed when the plug-in stops; getBufferedWriter opens them again.
+		for(BufferedWriter w : writers.values()){
+			try{
+				w.close();
+			} catch(IOException e){
+				e.printStackTrace();
+			}
+		}
+		writers.clear();
+	}
 	public static HashMap<File, BufferedWriter> writers = new HashMap<>();
 	Player player;
 	Location loc;
@@ -174,6 +185,7 @@ public class SaverCode extends JavaPlugin{
 			while(in.hasNext()) {
 				line = in.nextLine();
 			}
+			in.close();
 			} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			}
@@ -270,6 +282,7 @@ public class SaverCode extends JavaPlugin{
 					        		sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD +"CSV" + ChatColor.GRAY + "]" +ChatColor.RED + " " + xcut + " " + ChatColor.GREEN+ ycoordz + ChatColor.AQUA + " z" + zcut);
 					        		}
 					        		}                            
+					        buf.close();
 					        } catch (IOException e) {
 					                e.printStackTrace();
 					        }
