@@ -268,8 +268,8 @@ public class SaverCode extends JavaPlugin{
 					        		String xcoordz = StringUtils.substringBetween(FileCoords, ":", ",");
 					        		String ycoordz = StringUtils.substringBetween(FileCoords, ",", ",z");
 					        		String zcoordz = StringUtils.substringBetween(FileCoords, ",z", "<");
-					        		String cord = StringUtils.substringBetween(FileCoords, ">", ":");
-					        		sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD +"CSV" + ChatColor.GRAY + "]" + " " + ChatColor.GREEN+ cord + ChatColor.RED + " x" + StringUtils.substring(xcoordz, 4, 12) + " " + ChatColor.GREEN+ ycoordz + " " + ChatColor.AQUA + "z" + StringUtils.left(zcoordz, 9));
+					        		String waypointName = StringUtils.substringBetween(FileCoords, ">", ":");
+					        		sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD +"CSV" + ChatColor.GRAY + "]" + " " + ChatColor.GREEN+ waypointName + ChatColor.RED + " x" + StringUtils.substring(xcoordz, 4, 12) + " " + ChatColor.GREEN+ ycoordz + " " + ChatColor.AQUA + "z" + StringUtils.left(zcoordz, 9));
 					        	} else {
 					        		// Unnamed entries are cut at the same marks as named ones.
 					        		String xcoordz = FileCoords.substring(0, FileCoords.indexOf(","));
