@@ -171,7 +171,7 @@ public class SaverCode extends JavaPlugin{
 			try {
 			coordFile.createNewFile();
 			} catch (IOException ex) {
-			ex.printStackTrace();;
+			ex.printStackTrace();
 			}
 			}
 		}
