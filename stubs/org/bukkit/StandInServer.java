@@ -39,7 +39,7 @@ public class StandInServer {
 		plugin.onEnable();
 
 		// An offline-mode server makes the UUID from the name, so the player keeps it across restarts.
-		UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:Steve").getBytes(StandardCharsets.UTF_8));
+		UUID id = UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes(StandardCharsets.UTF_8));
 		Location[] location = {new Location("world", 0.5, 64.0, 0.5)};
 		Player player = new Player(){
 			public void sendMessage(String message){
